@@ -194,12 +194,12 @@ public class MainActivity extends Activity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Updates the in-memory settings and also saves through a second instance, so the
                 // stored value matches the switch.
-                settings.setSoundSettings(isChecked);
+                settings.setSound(isChecked);
                 GameSettings s = new GameSettings(MainActivity.this);
                 if(isChecked){
-                    s.setSoundSettings(true);
+                    s.setSound(true);
                 }else{
-                    s.setSoundSettings(false);
+                    s.setSound(false);
                 }
                 s.save();
             }
