@@ -195,6 +195,7 @@ public class MainActivity extends Activity {
                 // Updates the in-memory settings and also saves through a second instance, so the
                 // stored value matches the switch.
                 settings.setSound(isChecked);
+                GameBoardFragment.soundEnabled = isChecked;
                 GameSettings s = new GameSettings(MainActivity.this);
                 if(isChecked){
                     s.setSound(true);
