@@ -192,8 +192,8 @@ public class MainActivity extends Activity {
         soundSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // Updates the in-memory settings and also saves through a second instance, so the
-                // stored value matches the switch.
+                // Updates the in-memory settings and the open board's flag, and also saves through
+                // a second instance, so the stored value matches the switch.
                 settings.setSound(isChecked);
                 GameBoardFragment.soundEnabled = isChecked;
                 GameSettings s = new GameSettings(MainActivity.this);
