@@ -9,7 +9,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -30,12 +29,13 @@ public class PlayJobsTest extends GameTestBase {
 
     @Test
     public void eachModeOpensItsSolvedBoardAndResetsTheGame() {
-        startGame();
+        openBoard();
         String[] modes = {"snake", "hurricane", "normal"};
         ImageButton[] buttons = {activity.snakeModeButton, activity.hurricaneModeButton, activity.normalModeButton};
         int[] selected = {R.drawable.ic_action_s_w, R.drawable.ic_action_h_w, R.drawable.ic_action_n_w};
         String[] labels = {"Snake", "Hurricane", "Normal"};
         for (int m = 0; m < 3; m++) {
+            press(activity.startButton);
             press(buttons[m]);
             assertArrayEquals(texts(new PuzzleBoard(modes[m]).getBoard()), tiles());
             assertEquals(labels[m], activity.modeText.getText().toString());

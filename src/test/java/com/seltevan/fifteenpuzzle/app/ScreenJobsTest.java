@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 
@@ -24,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** The jobs around the board: launch, share, the settings panel, themes, sound, back and rate. */
 public class ScreenJobsTest extends GameTestBase {
 
-    static int color(android.view.View view) {
+    static int color(View view) {
         return ((ColorDrawable) view.getBackground()).getColor();
     }
 
