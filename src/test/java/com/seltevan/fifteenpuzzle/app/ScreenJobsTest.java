@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -31,7 +32,7 @@ public class ScreenJobsTest extends GameTestBase {
 
     @Test
     public void launchShowsTheStoredColourAndSoundSetting() {
-        int green = 0xFF2E7D32;
+        int green = RuntimeEnvironment.getApplication().getColor(R.color.green);
         prefs().edit().putInt("GAME_COLOR", green).putBoolean("PLAYING_SOUNDS", false).commit();
         launch();
         assertEquals(green, color(activity.gameBar));
