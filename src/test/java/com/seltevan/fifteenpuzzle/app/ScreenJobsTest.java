@@ -70,7 +70,7 @@ public class ScreenJobsTest extends GameTestBase {
             int chosen = color(swatch);
             assertEquals(chosen, prefs().getInt("GAME_COLOR", 0));
             for (ImageButton other : swatches) {
-                assertEquals(other == swatch, other.getDrawable() != null && other.getDrawable().getConstantState()
+                assertEquals(other == swatch, other.getDrawable().getConstantState()
                         == activity.getDrawable(R.drawable.ic_action_content_flag).getConstantState());
             }
             assertEquals(chosen, color(activity.findViewById(R.id.btn21)));
