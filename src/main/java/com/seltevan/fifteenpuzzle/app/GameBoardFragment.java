@@ -201,4 +201,10 @@ public class GameBoardFragment extends Fragment {
         mode = getArguments().getString("mode");
         return rootView;
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        soundPool.release();
+    }
 }

@@ -115,8 +115,11 @@ public class MainActivity extends Activity {
             destination.createNewFile();
             fo = new FileOutputStream(destination);
             fo.write(bytes.toByteArray());
+            fo.close();
         } catch (IOException e) {
             e.printStackTrace();
+            // No file or an incomplete one: nothing to share.
+            return;
         }
 
         // The stream extra points to the temp file by URI; the bitmap itself is not attached.
