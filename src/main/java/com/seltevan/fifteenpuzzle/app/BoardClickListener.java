@@ -3,7 +3,7 @@ package com.seltevan.fifteenpuzzle.app;
 import android.view.View;
 
 /**
- * Slides a tapped tile in whichever direction it can move. A result of 78 from getDirection means
+ * Slides a tapped tile in whichever direction it can move. A result of 'N' from getDirection means
  * the tile cannot move.
  */
 class BoardClickListener implements View.OnClickListener {
@@ -17,10 +17,10 @@ class BoardClickListener implements View.OnClickListener {
         if (fragment.boardActive) {
             String tag = view.getTag().toString();
             String[] tagParts = tag.split(",");
-            int row = (Integer.parseInt(tagParts[0]));
-            int column = (Integer.parseInt(tagParts[1]));
+            int row = Integer.parseInt(tagParts[0]);
+            int column = Integer.parseInt(tagParts[1]);
             char cellDirection = fragment.board.getDirection(row, column);
-            if (cellDirection != 78) {
+            if (cellDirection != 'N') {
                 fragment.board.slide(row, column, cellDirection);
                 if (GameBoardFragment.soundEnabled && fragment.soundId != -1)
                     fragment.soundPool.play(fragment.soundId, 1, 1, 0, 0, 1);

@@ -19,9 +19,9 @@ class BoardTouchListener implements View.OnTouchListener {
             float startY = 0;
             float endX = 0;
             float endY = 0;
-            // These are char codes, and 78 is 'N', meaning no direction. For any action other than
-            // ACTION_UP it stays 78, so a slide can only happen on release.
-            int direct = 78;
+            // 'N' means no direction. For any action other than ACTION_UP it stays 'N', so a slide
+            // can only happen on release.
+            char swipeDirection = 'N';
             switch (motionEvent.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     fragment.ready = true;
@@ -34,17 +34,17 @@ class BoardTouchListener implements View.OnTouchListener {
                     endY = motionEvent.getY();
                     // swipe direction: R(ight), L(eft), D(own), U(p) or N(one)
                     if ((endX - startX) > (endY - startY) & (endX - startX) > fragment.tileSize) {
-                        direct = 82;
+                        swipeDirection = 'R';
                     } else if ((endX - startX) < (endY - startY) & endX < startX) {
-                        direct = 76;
+                        swipeDirection = 'L';
                     } else if ((endY - startY) > (endX - startX) & (endY - startY) > fragment.tileSize) {
-                        direct = 68;
+                        swipeDirection = 'D';
                     } else if ((endY - startY) < (endX - startX) & endY < startY) {
-                        direct = 85;
+                        swipeDirection = 'U';
                     } else {
-                        direct = 78;
+                        swipeDirection = 'N';
                     }
-                    System.out.println("" + (char) direct);
+                    System.out.println("" + swipeDirection);
                     break;
 
             }
@@ -56,7 +56,7 @@ class BoardTouchListener implements View.OnTouchListener {
 
 
             char cellDirection = fragment.board.getDirection(row, column);
-            if (cellDirection == direct & cellDirection != 78) {
+            if (cellDirection == swipeDirection & cellDirection != 'N') {
                 fragment.board.slide(row, column, cellDirection);
 
                 if (GameBoardFragment.soundEnabled && fragment.soundId != -1)

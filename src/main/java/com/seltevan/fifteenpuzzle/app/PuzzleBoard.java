@@ -34,7 +34,7 @@ public class PuzzleBoard {
 	   */
 	  public char getDirection(int x, int y){	  
 		  char R = 'R', L = 'L', U = 'U', D = 'D', N = 'N';		  
-		  int direction = N;
+		  char direction = N;
 		  			 
 			  if(findEmptyCell()[0] == x && findEmptyCell()[1] > y){
 				  Log.d("FifteenGame_Tag", "R");
@@ -50,7 +50,7 @@ public class PuzzleBoard {
 				  direction = U;
 			  }	  
 				  
-	  return (char) direction;
+	  return direction;
 	  }
 	  
 	  /**
