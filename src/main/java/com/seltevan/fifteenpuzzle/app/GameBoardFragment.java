@@ -152,7 +152,7 @@ public class GameBoardFragment extends Fragment {
      */
     public void refreshBoard(){
         soundEnabled = settings.isSound();
-        tileColor = settings.getColor2();
+        tileColor = settings.getColor();
         updateMovesText();
         int q = 0;
         for (int rowIndex = 0; rowIndex < 4; rowIndex++) {
@@ -178,7 +178,7 @@ public class GameBoardFragment extends Fragment {
         movesText = (TextView) getActivity().findViewById(R.id.textMoves);
         settings = new GameSettings(getActivity());
         soundEnabled = settings.isSound();
-        tileColor = settings.getColor2();
+        tileColor = settings.getColor();
         // mode was set in onCreateView, which runs before this callback.
         board = new PuzzleBoard(mode);
         boardContainer = (FrameLayout) getActivity().findViewById(R.id.boardContainer);

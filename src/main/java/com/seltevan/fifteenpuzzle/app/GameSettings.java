@@ -34,7 +34,7 @@ public class GameSettings {
 		return sound;
 	}
 	
-	public static int getColor2(){
+	public static int getColor(){
 		return color;
 	}
 	
@@ -53,7 +53,7 @@ public class GameSettings {
 		
 		SharedPreferences.Editor ed = preferences.edit();
 		ed.putBoolean("PLAYING_SOUNDS", isSound());
-		ed.putInt("GAME_COLOR", getColor2());
+		ed.putInt("GAME_COLOR", getColor());
 		ed.putInt("BEST_SCORE", getBestScore());
 	    ed.commit();		
 	}

@@ -189,7 +189,7 @@ public class MainActivity extends Activity {
         bestText = (TextView)findViewById(R.id.textBest);
         fragmentManager = getFragmentManager();
         settings = new GameSettings(getApplicationContext());
-        gameBar.setBackgroundColor(settings.getColor2());
+        gameBar.setBackgroundColor(settings.getColor());
         // The switch starts from the stored sound preference.
         soundSwitch.setChecked(settings.isSound());
         soundSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -232,7 +232,7 @@ public class MainActivity extends Activity {
         normalModeButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_action_n));
         snakeModeButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_action_s));
         hurricaneModeButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_action_h_w));
-        gameBar.setBackgroundColor(settings.getColor2());
+        gameBar.setBackgroundColor(settings.getColor());
         updateBestScore();
     }
 
@@ -254,7 +254,7 @@ public class MainActivity extends Activity {
         normalModeButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_action_n_w));
         snakeModeButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_action_s));
         hurricaneModeButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_action_h));
-        gameBar.setBackgroundColor(settings.getColor2());
+        gameBar.setBackgroundColor(settings.getColor());
         updateBestScore();
     }
 
@@ -275,7 +275,7 @@ public class MainActivity extends Activity {
         normalModeButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_action_n_w));
         snakeModeButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_action_s));
         hurricaneModeButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_action_h));
-        gameBar.setBackgroundColor(settings.getColor2());
+        gameBar.setBackgroundColor(settings.getColor());
         updateBestScore();
     }
     /**
@@ -313,7 +313,7 @@ public class MainActivity extends Activity {
         normalModeButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_action_n));
         snakeModeButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_action_s_w));
         hurricaneModeButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_action_h));
-        gameBar.setBackgroundColor(settings.getColor2());
+        gameBar.setBackgroundColor(settings.getColor());
         updateBestScore();
     }
 
@@ -331,7 +331,7 @@ public class MainActivity extends Activity {
     }
     /**
      * Each swatch stores its color, moves the flag icon to itself, saves, redraws the board if one
-     * exists and recolors the game bar from getColor2. Views with any other id change nothing.
+     * exists and recolors the game bar from getColor. Views with any other id change nothing.
      */
     public void setTheme(View view){
         switch (view.getId()) {
@@ -344,7 +344,7 @@ public class MainActivity extends Activity {
                 if(gameFragment!=null){
                     gameFragment.refreshBoard();
                 }
-                gameBar.setBackgroundColor(settings.getColor2());
+                gameBar.setBackgroundColor(settings.getColor());
                 break;
             case R.id.imageButtonGray:
                 settings.setColor(getResources().getColor(R.color.background));
@@ -354,7 +354,7 @@ public class MainActivity extends Activity {
                 if(gameFragment!=null){
                     gameFragment.refreshBoard();
                 }
-                gameBar.setBackgroundColor(settings.getColor2());
+                gameBar.setBackgroundColor(settings.getColor());
                 break;
             case R.id.imageButtonGreen:
                 settings.setColor(getResources().getColor(R.color.green));
@@ -364,7 +364,7 @@ public class MainActivity extends Activity {
                 if(gameFragment!=null){
                     gameFragment.refreshBoard();
                 }
-                gameBar.setBackgroundColor(settings.getColor2());
+                gameBar.setBackgroundColor(settings.getColor());
                 break;
             case R.id.imageButtonYellow:
                 settings.setColor(getResources().getColor(R.color.yellow));
@@ -374,7 +374,7 @@ public class MainActivity extends Activity {
                 if(gameFragment!=null){
                     gameFragment.refreshBoard();
                 }
-                gameBar.setBackgroundColor(settings.getColor2());
+                gameBar.setBackgroundColor(settings.getColor());
                 break;
         }
     }
