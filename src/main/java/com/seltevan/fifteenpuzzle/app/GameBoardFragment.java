@@ -154,11 +154,11 @@ public class GameBoardFragment extends Fragment {
         soundEnabled = settings.isSound();
         tileColor = settings.getColor();
         updateMovesText();
-        int q = 0;
+        int buttonIndex = 0;
         for (int rowIndex = 0; rowIndex < 4; rowIndex++) {
             for (int columnIndex = 0; columnIndex < 4; columnIndex++) {
                 // Relies on btn00 through btn33 being consecutive ids in row-major order.
-                int btnId = R.id.btn00 + q;
+                int btnId = R.id.btn00 + buttonIndex;
                 Button btn = (Button) getActivity().findViewById(btnId);
                 if (board.getBoard()[rowIndex][columnIndex] == 0) {
                     btn.setText(" ");
@@ -167,7 +167,7 @@ public class GameBoardFragment extends Fragment {
                     btn.setText(board.getBoard()[rowIndex][columnIndex] + "");
                     btn.setBackgroundColor(tileColor);
                 }
-                q++;
+                buttonIndex++;
             }
         }
     }
