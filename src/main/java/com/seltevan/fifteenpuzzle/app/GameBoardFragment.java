@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -79,13 +78,10 @@ public class GameBoardFragment extends Fragment {
      * quarter of that width, e.g. 1080 px gives 270.
      */
     final void measureBoard() {
-        DisplayMetrics metrics = getResources().getDisplayMetrics();
-        int displayWidth = metrics.widthPixels;
+        int containerWidth = getActivity().findViewById(R.id.boardContainer).getWidth();
+        Log.e(containerWidth+"","width");
 
-        displayWidth = getActivity().findViewById(R.id.boardContainer).getWidth();
-        Log.e(displayWidth+"","width");
-
-        tileSize = (displayWidth / 4);
+        tileSize = containerWidth / 4;
         buttonsLayout.setPadding(0, 0, 0, 0);
 
     }
