@@ -11,7 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The rules the board jobs rest on. */
+/** The rules that play on the board rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class PuzzleBoardTest {
 

@@ -13,8 +13,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** The jobs on the board: start, modes, Start / Restart, taps, swipes, the win and the best score. */
-public class PlayJobsTest extends GameTestBase {
+/** Play on the board: start, modes, Start / Restart, taps, swipes, the win and the best score. */
+public class PlayTest extends GameTestBase {
     static final String[] ORDERED = texts(new PuzzleBoard("normal").createOrderedBoard());
 
     @Test

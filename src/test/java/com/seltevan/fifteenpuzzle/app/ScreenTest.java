@@ -23,8 +23,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The jobs around the board: launch, share, the settings panel, themes, sound, back and rate. */
-public class ScreenJobsTest extends GameTestBase {
+/** The screen around the board: launch, share, the settings panel, themes, sound, back and rate. */
+public class ScreenTest extends GameTestBase {
 
     static int color(View view) {
         return ((ColorDrawable) view.getBackground()).getColor();
